@@ -1,0 +1,5 @@
+package com.talnedor.invite.util;
+
+public interface Callback {
+    void run(Object arg);
+}

@@ -1,0 +1,13 @@
+package com.talnedor.invite.util;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+
+public class CropOption {
+	
+	public CharSequence title;
+    
+    public Drawable icon;
+    
+    public Intent appIntent;
+}
