@@ -706,7 +706,7 @@ public class CreateInvitationActivity extends AppCompatActivity implements View.
             // A full-size layer filled by eraseColor is drawn over the template before the
             // caption.
             Bitmap image = Bitmap.createBitmap(newBitmap.getWidth(), newBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-            image.eraseColor(R.color.black_transparent);
+            image.eraseColor(getResources().getColor(R.color.black_transparent));
             newCanvas.drawBitmap(image, 0, 0, null);
             String captionString = null;
             // The Until line is added only when an end date was entered; the HTML is turned into

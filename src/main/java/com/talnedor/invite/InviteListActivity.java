@@ -1,6 +1,9 @@
 package com.talnedor.invite;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ContextMenu;
@@ -31,6 +34,14 @@ public class InviteListActivity extends AppCompatActivity implements AdapterView
 
     AdView mAdView;
     InterstitialAd mInterstitialAd;
+
+    // Reloads the list when SyncHistoryService has fetched the guests' answers.
+    private BroadcastReceiver syncReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            reloadList();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,6 +121,13 @@ public class InviteListActivity extends AppCompatActivity implements AdapterView
         // The list is reloaded on every resume, so unread and delete changes made elsewhere show
         // up.
         reloadList();
+        registerReceiver(syncReceiver, new IntentFilter("com.pluggedin.invite syncing completed"));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(syncReceiver);
     }
 
     /*

@@ -195,7 +195,7 @@ public class GeneralUtil {
      * HH:mm:ss
      *
      * @param dateTimeStringInAMPM String
-     * @return String
+     * @return String, or null when the time can't be read
      */
     public static String convertAMPMTo24HrsFormat(String dateTimeStringInAMPM) {
         SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
@@ -206,7 +206,7 @@ public class GeneralUtil {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return displayFormat.format(date);
+        return date != null ? displayFormat.format(date) : null;
     }
 
     /**
