@@ -41,9 +41,9 @@ import javax.net.ssl.SSLContext;
 public class InviteServer implements HttpHandler {
 
     /** An invitation as the sender's app sent it. */
-    static class Invite {
-        String senderMobile, senderName, message, title, comment;
-        int views;
+    public static class Invite {
+        public String senderMobile, senderName, message, title, comment;
+        public int views;
     }
 
     private static InviteServer running;
@@ -230,7 +230,7 @@ public class InviteServer implements HttpHandler {
     }
 
     /** files/attach/<the yyyyMMdd in the id's timestamp>/<id>, as the app builds it. */
-    File attachFolder(String id) {
+    public File attachFolder(String id) {
         String date = id.substring(id.length() - 17, id.length() - 9);
         return new File(root, "files/attach/" + date + "/" + new File(id).getName());
     }
