@@ -27,6 +27,7 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -52,6 +53,8 @@ public class InviteServer implements HttpHandler {
     final Map<String, String> names = new HashMap<>();
     final Map<String, List<String>> history = new HashMap<>();
     final Map<String, String> shortLinks = new HashMap<>();
+    /** The path of every request, in order. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     final File root;
 
     private InviteServer(File root) {
@@ -102,6 +105,7 @@ public class InviteServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            requests.add(path);
             String script = path.substring(path.lastIndexOf('/') + 1);
             byte[] body = readAll(exchange.getRequestBody());
             synchronized (this) {

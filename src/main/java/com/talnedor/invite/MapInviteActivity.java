@@ -3,6 +3,7 @@ package com.talnedor.invite;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
@@ -19,12 +20,14 @@ import java.util.List;
 public class MapInviteActivity extends AppCompatActivity {
 
     EditText placeText;
+    Geocoder geocoder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map_invite);
         placeText = (EditText) findViewById(R.id.place_search);
+        geocoder = new Geocoder(this);
     }
 
     @Override
@@ -35,31 +38,52 @@ public class MapInviteActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.action_done) {
-            String place = placeText.getText().toString().trim();
-            Address address = place.isEmpty() ? null : lookUp(place);
-            if (address == null) {
-                placeText.setError(getString(R.string.Please_enter));
-            } else {
-                Intent result = new Intent();
-                result.putExtra("lattitude", String.valueOf(address.getLatitude()));
-                result.putExtra("longitude", String.valueOf(address.getLongitude()));
-                result.putExtra("selectedPlaceName", address.getAddressLine(0) != null ? address.getAddressLine(0) : place);
-                setResult(RESULT_OK, result);
-                finish();
-            }
-            return true;
+        if (item.getItemId() != R.id.action_done) {
+            return super.onOptionsItemSelected(item);
         }
-        return super.onOptionsItemSelected(item);
+        final String place = placeText.getText().toString().trim();
+        if (place.isEmpty()) {
+            choose(place, null);
+        } else if (Build.VERSION.SDK_INT >= 33) {
+            // From API 33 the lookup answers through a listener, off the main thread.
+            geocoder.getFromLocationName(place, 1, new Geocoder.GeocodeListener() {
+                @Override
+                public void onGeocode(final List<Address> addresses) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            choose(place, addresses);
+                        }
+                    });
+                }
+
+                @Override
+                public void onError(String errorMessage) {
+                    onGeocode(null);
+                }
+            });
+        } else {
+            try {
+                choose(place, geocoder.getFromLocationName(place, 1));
+            } catch (IOException e) {
+                choose(place, null);
+            }
+        }
+        return true;
     }
 
-    private Address lookUp(String place) {
-        try {
-            List<Address> addresses = new Geocoder(this).getFromLocationName(place, 1);
-            return addresses == null || addresses.isEmpty() ? null : addresses.get(0);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
+    /** Returns the first match to the screen that asked, or refuses the field when there is none. */
+    private void choose(String place, List<Address> addresses) {
+        if (addresses == null || addresses.isEmpty()) {
+            placeText.setError(getString(R.string.Please_enter));
+            return;
         }
+        Address address = addresses.get(0);
+        Intent result = new Intent();
+        result.putExtra("lattitude", String.valueOf(address.getLatitude()));
+        result.putExtra("longitude", String.valueOf(address.getLongitude()));
+        result.putExtra("selectedPlaceName", address.getAddressLine(0) != null ? address.getAddressLine(0) : place);
+        setResult(RESULT_OK, result);
+        finish();
     }
 }

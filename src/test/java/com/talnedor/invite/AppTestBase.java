@@ -59,6 +59,7 @@ public abstract class AppTestBase {
         Field helper = GeneralDBHandler.class.getDeclaredField("DBHelper");
         helper.setAccessible(true);
         helper.set(null, null);
+        GeneralDBHandler.init(app);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
@@ -108,14 +109,16 @@ public abstract class AppTestBase {
         idle();
     }
 
-    /** Puts a photo under DCIM and picks it through the attach button and the picker. */
-    protected static void pickPhoto(Activity screen, String name) throws IOException {
+    /** Puts photos under DCIM and picks them through the attach button and the picker. */
+    protected static void pickPhoto(Activity screen, String... names) throws IOException {
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         dcim.mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(new File(dcim, name))) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        for (String name : names) {
+            try (FileOutputStream out = new FileOutputStream(new File(dcim, name))) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
         }
         screen.findViewById(R.id.attach_photo_btn).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;

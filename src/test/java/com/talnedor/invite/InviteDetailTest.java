@@ -5,11 +5,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talnedor.invite.Model.GeneralDBHandler;
+import com.talnedor.invite.Model.InviteData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class InviteDetailTest extends AppTestBase {
 
@@ -37,5 +42,69 @@ public class InviteDetailTest extends AppTestBase {
         assertEquals(1, photos.getAdapter().getCount());
         String uploaded = server.attachFolder(id).list()[0];
         assertEquals(uploaded, GeneralDBHandler.getImageItems(id, "attach").get(0));
+    }
+
+    private InviteDetailActivity openDetail(String id) {
+        InviteDetailActivity detail = Robolectric.buildActivity(InviteDetailActivity.class,
+                new Intent().putExtra("invite_id", id)).setup().get();
+        idle();
+        return detail;
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void detailsTabShowsTheFieldsAndEditOpensThisInvitation() throws Exception {
+        String id = createInvite("Party", false);
+        InviteDetailActivity detail = openDetail(id);
+        assertEquals("Cake at four", text(detail, R.id.detail_comment));
+        assertTrue(text(detail, R.id.detail_start), text(detail, R.id.detail_start).endsWith("6:30 PM"));
+        assertEquals("Town hall", text(detail, R.id.detail_place));
+        detail.findViewById(R.id.edit_btn).performClick();
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        assertEquals(EditInviteActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(id, edit.getStringExtra("id"));
+    }
+
+    @Test
+    public void mapTabShowsThePlaceAndOpensAMapAtItsCoordinates() {
+        InviteData invite = InviteListTest.invite("11120300101120000000", "Party", false);
+        invite.setLocation("Town hall");
+        invite.setLattitude("12.5");
+        invite.setLongitude("77.25");
+        GeneralDBHandler.saveInviteInDB(invite);
+        InviteDetailActivity detail = openDetail(invite.getId());
+        detail.findViewById(R.id.mapBtn).performClick();
+        idle();
+        assertTrue(detail.findViewById(R.id.mapBtn).isSelected());
+        assertEquals("Town hall\n12.5, 77.25", text(detail, R.id.map_place));
+        detail.findViewById(R.id.map_open).performClick();
+        Intent map = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertEquals("geo:12.5,77.25", map.getDataString());
+    }
+
+    @Test
+    public void aCountListsTheGuestsWithThatAnswerAndZeroSaysNoRecord() {
+        String id = "11120300101120000000";
+        GeneralDBHandler.saveInviteInDB(InviteListTest.invite(id, "Party", false));
+        GeneralDBHandler.addToIndividualHistory(InviteListTest.answer(id, "ravi", "Invite_Accept", "2"), "9000000001", "Ravi");
+        GeneralDBHandler.addToIndividualHistory(InviteListTest.answer(id, "mina", "Invite_Accept", "1"), "9000000002", "Mina");
+        GeneralDBHandler.addToIndividualHistory(InviteListTest.answer(id, "joe", "Invite_Denied", "0"), "9000000003", "Joe");
+        InviteDetailActivity detail = openDetail(id);
+        assertEquals("2", text(detail, R.id.acceptedTextView));
+        assertEquals("1", text(detail, R.id.deniedTextView));
+
+        detail.findViewById(R.id.acceptedTextView).performClick();
+        IndividualListActivity guests = open(IndividualListActivity.class).get();
+        ListView list = (ListView) guests.findViewById(R.id.individual_list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Ravi (9000000001)\nSee you\nAttendees: 2", list.getAdapter().getItem(0));
+
+        detail.findViewById(R.id.maybeTextView).performClick();
+        assertEquals("No record", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }
