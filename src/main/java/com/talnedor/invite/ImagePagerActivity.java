@@ -29,11 +29,7 @@ public class ImagePagerActivity extends AppCompatActivity {
         imageUrls = getIntent().getStringArrayExtra("com.nostra13.example.universalimageloader.IMAGES");
         options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.empthy_photo)
-                .showImageForEmptyUri(R.drawable.empthy_photo)
                 .showImageOnFail(R.drawable.empthy_photo)
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
-                .considerExifParams(true)
                 .build();
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(new PagerAdapter() {

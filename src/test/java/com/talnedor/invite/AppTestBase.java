@@ -76,6 +76,14 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
+    /** Opens an invitation's detail, as a tap on the list does. */
+    protected static InviteDetailActivity openDetail(String id) {
+        InviteDetailActivity detail = Robolectric.buildActivity(InviteDetailActivity.class,
+                new Intent().putExtra("invite_id", id)).setup().get();
+        idle();
+        return detail;
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

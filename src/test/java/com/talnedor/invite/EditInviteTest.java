@@ -1,12 +1,10 @@
 package com.talnedor.invite;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.talnedor.invite.Model.GeneralDBHandler;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,9 +15,7 @@ public class EditInviteTest extends AppTestBase {
     public void invitationOpenedFromItsDetailIsChangedUnderTheSameId() throws Exception {
         // saved without an end time, which the edit screen must still open
         String id = createInvite("Party", false);
-        InviteDetailActivity detail = Robolectric.buildActivity(InviteDetailActivity.class,
-                new Intent().putExtra("invite_id", id)).setup().get();
-        idle();
+        InviteDetailActivity detail = openDetail(id);
         detail.findViewById(R.id.edit_btn).performClick();
         EditInviteActivity edit = open(EditInviteActivity.class).get();
         EditText title = (EditText) edit.findViewById(R.id.title_editText);

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import com.talnedor.invite.Model.GeneralDBHandler;
 import com.talnedor.invite.Model.InviteData;
+import com.talnedor.invite.util.GeneralUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -23,9 +23,7 @@ public class InviteDetailTest extends AppTestBase {
         String id = createInvite("Party", false);
         get("http://eventhost.example/flapapp/showBirthdayInvitation.php?id=" + id);
         get("http://invite.example/flapapp/showBirthdayInvitation.php?id=" + id);
-        InviteDetailActivity detail = Robolectric.buildActivity(InviteDetailActivity.class,
-                new Intent().putExtra("invite_id", id)).setup().get();
-        idle();
+        InviteDetailActivity detail = openDetail(id);
         assertEquals("Party", ((TextView) detail.findViewById(R.id.titleTextView)).getText().toString());
         assertEquals("2", ((TextView) detail.findViewById(R.id.viewCount)).getText().toString());
     }
@@ -33,22 +31,18 @@ public class InviteDetailTest extends AppTestBase {
     @Test
     public void photoTabListsTheUploadedPhotoAndKeepsIt() throws Exception {
         String id = createInvite("Party", true);
-        InviteDetailActivity detail = Robolectric.buildActivity(InviteDetailActivity.class,
-                new Intent().putExtra("invite_id", id)).setup().get();
-        idle();
+        InviteDetailActivity detail = openDetail(id);
         detail.findViewById(R.id.photoBtn).performClick();
         idle();
         ListView photos = (ListView) detail.findViewById(android.R.id.list);
         assertEquals(1, photos.getAdapter().getCount());
         String uploaded = server.attachFolder(id).list()[0];
         assertEquals(uploaded, GeneralDBHandler.getImageItems(id, "attach").get(0));
-    }
-
-    private InviteDetailActivity openDetail(String id) {
-        InviteDetailActivity detail = Robolectric.buildActivity(InviteDetailActivity.class,
-                new Intent().putExtra("invite_id", id)).setup().get();
-        idle();
-        return detail;
+        photos.performItemClick(null, 0, 0);
+        Intent pager = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
+        assertEquals("https://www.eventhost.example/files/attach/" + GeneralUtil.getDateFromId(id) + "/" + id + "/" + uploaded,
+                pager.getStringArrayExtra("com.nostra13.example.universalimageloader.IMAGES")[0]);
     }
 
     private static String text(android.app.Activity screen, int id) {

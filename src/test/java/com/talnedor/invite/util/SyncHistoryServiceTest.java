@@ -79,8 +79,7 @@ public class SyncHistoryServiceTest extends AppTestBase {
         assertEquals(InviteListActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
-        InviteDetailActivity detail = Robolectric.buildActivity(InviteDetailActivity.class,
-                new Intent().putExtra("invite_id", id)).setup().get();
+        InviteDetailActivity detail = openDetail(id);
         assertEquals("1", ((TextView) detail.findViewById(R.id.acceptedTextView)).getText().toString());
     }
 }
