@@ -43,7 +43,7 @@ public class InviteServer implements HttpHandler {
 
     /** An invitation as the sender's app sent it. */
     public static class Invite {
-        public String senderMobile, senderName, message, title, comment;
+        public String senderMobile, message, title, comment;
         public int views;
     }
 
@@ -139,7 +139,6 @@ public class InviteServer implements HttpHandler {
                 Invite invite = new Invite();
                 invite.senderMobile = form.get("data1");
                 invite.message = form.get("data2");
-                invite.senderName = form.get("data3");
                 invite.title = between(invite.message, "#Tital=", "#Comment=");
                 invite.comment = between(invite.message, "#Comment=", null);
                 invite.views = old == null ? 0 : old.views;
