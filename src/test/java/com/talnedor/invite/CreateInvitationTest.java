@@ -12,6 +12,7 @@ import android.location.Address;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -106,8 +107,11 @@ public class CreateInvitationTest extends AppTestBase {
         RecyclerView thumbnails = (RecyclerView) create.findViewById(R.id.recycler_view);
         assertEquals(2, thumbnails.getChildCount());
         assertNotNull(((ImageView) thumbnails.getChildAt(1)).getDrawable());
+        View tapped = thumbnails.getChildAt(1);
+        assertTrue(thumbnails.getHeight() > 0);
+        assertTrue(tapped.getTop() >= 0 && tapped.getBottom() <= thumbnails.getHeight() && tapped.getHeight() > 0);
 
-        thumbnails.getChildAt(1).performClick();
+        tapped.performClick();
         Intent preview = shadowOf(create).getNextStartedActivityForResult().intent;
         ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, preview).setup().get();
         assertEquals(1, ((ViewPager) pager.findViewById(R.id.pager)).getCurrentItem());
