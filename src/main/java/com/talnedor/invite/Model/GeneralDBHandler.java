@@ -39,7 +39,7 @@ public class GeneralDBHandler {
 	    public static final String KEY_DEVICE_REGID = "device_regid";
 	    
 	    private static final String DEVICE_CREATE =
-		        "create table tbl_device(device_name text not null, device_mobileno text not null, device_regid text not null);";
+		        "create table tbl_device(device_name text not null, device_mobileno text not null, device_regid text not null, country_code text);";
 	    
 	    private static final String USER_CREATE =
 		        "create table tbl_user(user_name text not null, user_mobileno text not null);";
@@ -173,11 +173,10 @@ public class GeneralDBHandler {
 			try 
 			{
 				SQLiteDatabase db = open();
-				// Values are escaped and then stored through ContentValues, so stored text carries
-				// doubled quotes: "O'Brien" is saved as "O''Brien".
-				String name = sqlEscapeString(DeviceName);
-				String mobileNo =sqlEscapeString(mobile);
-				String regid =sqlEscapeString(DeviceRegID);
+				// ContentValues binds the values, so they are stored as given; null becomes "".
+				String name = DeviceName != null ? DeviceName : "";
+				String mobileNo = mobile != null ? mobile : "";
+				String regid = DeviceRegID != null ? DeviceRegID : "";
 				ContentValues cVal = new ContentValues();
 				cVal.put(KEY_DEVICE_NAME, name);
 				cVal.put(KEY_DEVICE_MOBILENO, mobileNo);
@@ -206,8 +205,6 @@ public class GeneralDBHandler {
 			SQLiteDatabase db = open();
 			ContentValues values = new ContentValues();
 			values.put(KEY_DEVICE_MOBILENO, newMobileNo);
-			// tbl_device as created has no country_code column, so this update depends on the
-			// schema holding one.
 			values.put("country_code", newCountryCode);
 			db.update(DEVICE_TABLE, values, KEY_DEVICE_MOBILENO + " = ?",new String[] { String.valueOf(oldMobileNo) });
 			db.close();
@@ -219,8 +216,8 @@ public class GeneralDBHandler {
 		{
 		    try {
 		    	SQLiteDatabase db = open();
-			String mobileNo = sqlEscapeString(uData.getMobileNo());
-			String name = sqlEscapeString(uData.getName());
+			String mobileNo = uData.getMobileNo() != null ? uData.getMobileNo() : "";
+			String name = uData.getName() != null ? uData.getName() : "";
 			ContentValues cVal = new ContentValues();
 			cVal.put(KEY_USER_MOBILENO, mobileNo);
 			cVal.put(KEY_USER_NAME, name);
@@ -357,9 +354,7 @@ public class GeneralDBHandler {
 		int count;
 	      		try 
 	      		{
-	      		    // tbl_user has no _id column as created, so this query relies on the schema
-	      		    // holding one.
-	      		    String countQuery = "SELECT _id FROM " + USER_TABLE + " WHERE user_mobileno = ?";
+	      		    String countQuery = "SELECT user_mobileno FROM " + USER_TABLE + " WHERE user_mobileno = ?";
     		    	SQLiteDatabase db = open();
 	   		        Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(IMEI)});
 	   		        count = cursor.getCount();
@@ -482,6 +477,7 @@ public class GeneralDBHandler {
                     inviteList.add(data);
                 } while(cursor.moveToNext());
             }
+            cursor.close();
             db.close();
         }
         catch (Throwable t)
@@ -524,6 +520,8 @@ public class GeneralDBHandler {
                     data.setAskAttendees(cursor.getString(13));
                 } while(cursor.moveToNext());
             }
+            cursor.close();
+            db.close();
         }
         catch (Throwable t)
         {
@@ -642,10 +640,11 @@ public class GeneralDBHandler {
                     data.setNoOfAttendees(cursor.getString(6));
                     inviteList.add(data);
                 } while(cursor.moveToNext());
-                db.close();
             }else{
                 inviteList = null;
             }
+            cursor.close();
+            db.close();
         }
         catch (Exception ex)
         {
@@ -665,6 +664,8 @@ public class GeneralDBHandler {
             if (cursor != null && (cursor.getCount()>0)){
                 isExist = true;
             }
+            cursor.close();
+            db.close();
         }catch (Exception ex)
         {
             System.out.println("Hi "+ex.getMessage());
@@ -698,10 +699,11 @@ public class GeneralDBHandler {
                     data.setNoOfAttendees(cursor.getString(6));
                     inviteList.add(data);
                 } while(cursor.moveToNext());
-                db.close();
             }else{
                 inviteList = null;
             }
+            cursor.close();
+            db.close();
         }
         catch (Exception ex)
         {
@@ -732,10 +734,11 @@ public class GeneralDBHandler {
                     noOfAttendess = noOfAttendess + Integer.parseInt(cursor.getString(0));
 
                 } while(cursor.moveToNext());
-                db.close();
                 // only a complete sum is reported
                 totalAttendees = noOfAttendess;
             }
+            cursor.close();
+            db.close();
         }
         catch (Exception ex)
         {
@@ -789,6 +792,7 @@ public class GeneralDBHandler {
 
             } else
                 db.close();
+            cur.close();
 
         } catch (Exception ex) {
             ex.printStackTrace();

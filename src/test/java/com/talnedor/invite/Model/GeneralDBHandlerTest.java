@@ -51,4 +51,14 @@ public class GeneralDBHandlerTest extends AppTestBase {
         GeneralDBHandler.addToIndividualHistory(unknown, "9000000003", "Joe");
         assertEquals(0, GeneralDBHandler.getTotalAttendees(ID));
     }
+
+    @Test
+    public void aNameKeepsItsApostropheAndTheDeviceNumberCanChange() {
+        GeneralDBHandler.addUserData(new UserData("9000000001", "O'Brien"));
+        assertEquals("O'Brien", GeneralDBHandler.getAllUserData().get(0).getName());
+        assertEquals(1, GeneralDBHandler.validateNewMessageUserData("9000000001"));
+        GeneralDBHandler.addDeviceData("Phone", "9000000001", "reg-1");
+        GeneralDBHandler.updateDeviceDataMobileNo("9000000001", "9000000002", "+91");
+        assertEquals("9000000002", GeneralDBHandler.getMobileNo());
+    }
 }
