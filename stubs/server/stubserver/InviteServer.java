@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -53,7 +54,7 @@ public class InviteServer implements HttpHandler {
     final Map<String, String> names = new HashMap<>();
     final Map<String, List<String>> history = new HashMap<>();
     final Map<String, String> shortLinks = new HashMap<>();
-    /** The path of every request, in order. */
+    /** The scheme, host and path of every request, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     final File root;
 
@@ -105,7 +106,8 @@ public class InviteServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            requests.add(path);
+            requests.add((exchange instanceof HttpsExchange ? "https://" : "http://")
+                    + exchange.getRequestHeaders().getFirst("Host") + path);
             String script = path.substring(path.lastIndexOf('/') + 1);
             byte[] body = readAll(exchange.getRequestBody());
             synchronized (this) {

@@ -45,7 +45,8 @@ public class ConversionUtility {
         }
         else
         {
-            inviteData.setResponseComment(msgTxt.substring(commentStartingIndex + 9));
+            inviteData.setComment(msgTxt.substring(commentStartingIndex + 9));
+            inviteData.setResponseComment(inviteData.getComment());
         }
 
         StringTokenizer st1 = new StringTokenizer(msgTxt.substring(0, titalStartingIndex), "#");
@@ -89,6 +90,21 @@ public class ConversionUtility {
                 }
                 if (key.toString().equals("noOfAttendees")) {
                     inviteData.setNoOfAttendees(keyValueMap.get(key).toString());
+                }
+                if (key.toString().equals("lat")) {
+                    inviteData.setLattitude(keyValueMap.get(key).toString());
+                }
+                if (key.toString().equals("long")) {
+                    inviteData.setLongitude(keyValueMap.get(key).toString());
+                }
+                if (key.toString().equals("Location")) {
+                    inviteData.setLocation(keyValueMap.get(key).toString());
+                }
+                if (key.toString().equals("utcStartDateAndTime")) {
+                    inviteData.setUtcStartDateAndTime(keyValueMap.get(key).toString());
+                }
+                if (key.toString().equals("utcEndDateAndTime")) {
+                    inviteData.setUtcEndDateAndTime(keyValueMap.get(key).toString());
                 }
             }
 

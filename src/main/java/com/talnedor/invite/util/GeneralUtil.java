@@ -255,7 +255,7 @@ public class GeneralUtil {
         }
         String[] units = new String[]{"B", "KB", "MB", "GB", "TB"};
         int digitGroups = (int) (Math.log10(size) / Math.log10(1024));
-        String value = new DecimalFormat("#,##0.#").format(size / Math.pow(1024, digitGroups));
+        String value = new DecimalFormat("0.#").format(size / Math.pow(1024, digitGroups));
         if (value.contains("."))
             value = value.substring(0, value.indexOf("."));
         if (value.contains(","))
@@ -298,7 +298,7 @@ public class GeneralUtil {
      */
     public static boolean upcommingOrPastEvent(String dateTimeString) {
 
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
         try {
             Date eventDate = sdf.parse(dateTimeString);
             Date currentDateTime = new Date();
@@ -316,14 +316,14 @@ public class GeneralUtil {
     }
 
     /**
-     * Method to parse a date from String(dd-MM-yyyy hh:mm:ss).
+     * Method to parse a date from String(dd-MM-yyyy HH:mm:ss).
      *
      * @param dateTimeString String
      * @return Date, or null if it cannot be parsed
      */
     public static Date getDateFromString(String dateTimeString) {
 
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
         Date eventDate = null;
         try {
             eventDate = sdf.parse(dateTimeString);
@@ -451,7 +451,7 @@ public class GeneralUtil {
 
         long when = System.currentTimeMillis();
 
-        PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+        PendingIntent intent = notificationIntent != null ? PendingIntent.getActivity(context, 0, notificationIntent, 0) : null;
 
         NotificationManager mNotificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);

@@ -40,13 +40,13 @@ public class IOFromServer {
                 remaningURL.equalsIgnoreCase("fwdToNonFlapAppUser.php") ||
                 remaningURL.equalsIgnoreCase("quickSendPush.php") ||
                 remaningURL.equalsIgnoreCase("graphId.php") || remaningURL.equalsIgnoreCase("getViewCountForInvite.php")) {
-            response = post("http://www.invite-server.example/flapapp/" + remaningURL, params);
+            response = post("https://www.invite-server.example/flapapp/" + remaningURL, params);
         } else {
-            response = post("http://www.invite-server.example/GCM/" + remaningURL, params);
+            response = post("https://www.invite-server.example/GCM/" + remaningURL, params);
         }
 
         if (response == null) {
-            response = post("http://www.invite-server.example/GCM/" + remaningURL, params);
+            response = post("https://www.invite-server.example/GCM/" + remaningURL, params);
         }
         return response;
     }

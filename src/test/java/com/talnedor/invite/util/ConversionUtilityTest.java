@@ -30,6 +30,11 @@ public class ConversionUtilityTest {
         assertEquals(answer.getIndId(), read.getIndId());
         assertEquals("Party", read.getTitle());
         assertEquals("Late, sorry", read.getResponseComment());
+        assertEquals("Late, sorry", read.getComment());
+        assertEquals("12.5", read.getLattitude());
+        assertEquals("77.25", read.getLongitude());
+        assertEquals("Town hall", read.getLocation());
+        assertEquals("20-05-2030 13:00:00", read.getUtcStartDateAndTime());
     }
 
     @Test

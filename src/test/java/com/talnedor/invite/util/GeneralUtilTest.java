@@ -6,6 +6,7 @@ import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -20,6 +21,13 @@ public class GeneralUtilTest {
         assertEquals("20-05-2030 13:00:00", GeneralUtil.getConvertedDateString("20-05-2030 18:30:00", "Asia/Kolkata", "UTC"));
         assertEquals("31-12-2029 20:30:00", GeneralUtil.getConvertedDateString("01-01-2030 02:00:00", "Asia/Kolkata", "UTC"));
         assertEquals("", GeneralUtil.getConvertedDateString("tomorrow", "Asia/Kolkata", "UTC"));
+    }
+
+    @Test
+    public void aNoonTimeIsReadAsNoon() {
+        Calendar event = Calendar.getInstance();
+        event.setTime(GeneralUtil.getDateFromString("20-05-2030 12:30:00"));
+        assertEquals(12, event.get(Calendar.HOUR_OF_DAY));
     }
 
     @Test

@@ -15,6 +15,6 @@ public class IOFromServerTest extends AppTestBase {
     public void aScriptTheServerDoesNotKnowGivesNullAfterTheRetryOnTheGcmPath() {
         server.requests.clear();
         assertNull(new IOFromServer(app).postAndHandleExceptions("graphId.php", Collections.singletonMap("id", "1")));
-        assertEquals("[/flapapp/graphId.php, /GCM/graphId.php]", server.requests.toString());
+        assertEquals("[https://www.invite-server.example/flapapp/graphId.php, https://www.invite-server.example/GCM/graphId.php]", server.requests.toString());
     }
 }
