@@ -56,6 +56,8 @@ public class InviteServer implements HttpHandler {
     final Map<String, String> shortLinks = new HashMap<>();
     /** The scheme, host and path of every request, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    /** While set, every request is answered 503, as by a server that is down. */
+    public volatile boolean unavailable;
     final File root;
 
     private InviteServer(File root) {
@@ -111,7 +113,9 @@ public class InviteServer implements HttpHandler {
             String script = path.substring(path.lastIndexOf('/') + 1);
             byte[] body = readAll(exchange.getRequestBody());
             synchronized (this) {
-                if (path.startsWith("/files/")) {
+                if (unavailable) {
+                    send(exchange, 503, "text/plain", "Unavailable");
+                } else if (path.startsWith("/files/")) {
                     serveFile(exchange, path);
                 } else if (path.contains("/s/")) {
                     redirect(exchange, shortLinks.get(script));

@@ -67,7 +67,9 @@ public class InviteDetailActivity extends FragmentActivity implements View.OnCli
     };
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs' fragments are built with this invite's data in onResume and on a tab tap, so
+        // none is restored from a saved state without it.
+        super.onCreate(null);
 
         // Above API 10 a layout with the flat progress bar is used. Only in that case is
         // countProgress assigned, so every later use checks the same version test.
@@ -153,7 +155,7 @@ public class InviteDetailActivity extends FragmentActivity implements View.OnCli
         ft = fm.beginTransaction();
         detailFragment = new DetailFragment();
         detailFragment.inviteData = data;
-        ft.add(R.id.container_layout, detailFragment);
+        ft.replace(R.id.container_layout, detailFragment);
         ft.commit();
     }
 
@@ -218,7 +220,7 @@ public class InviteDetailActivity extends FragmentActivity implements View.OnCli
                     detailFragment = new DetailFragment();
                     detailFragment.inviteData = data;
                     ft = fm.beginTransaction();
-                    ft.add(R.id.container_layout, detailFragment);
+                    ft.replace(R.id.container_layout, detailFragment);
                     ft.commit();
 
                 }
@@ -233,7 +235,7 @@ public class InviteDetailActivity extends FragmentActivity implements View.OnCli
                     photoFragment = new PhotoFragment();
                     photoFragment.inviteData = data;
                     ft = fm.beginTransaction();
-                    ft.add(R.id.container_layout, photoFragment);
+                    ft.replace(R.id.container_layout, photoFragment);
                     ft.commit();
                 }
                 break;
@@ -251,13 +253,13 @@ public class InviteDetailActivity extends FragmentActivity implements View.OnCli
                     if (Build.VERSION.SDK_INT <= 10) {
                         mapFragment.inviteData = data;
                         ft = fm.beginTransaction();
-                        ft.add(R.id.container_layout, mapFragment);
+                        ft.replace(R.id.container_layout, mapFragment);
                         ft.commit();
                     } else {
                         mapFragmentNewVersion = new MapTabFragmentNewVersion();
                         mapFragmentNewVersion.inviteData = data;
                         platformFragmentTransaction = platformFragmentManager.beginTransaction();
-                        platformFragmentTransaction.add(R.id.container_layout, mapFragmentNewVersion);
+                        platformFragmentTransaction.replace(R.id.container_layout, mapFragmentNewVersion);
                         platformFragmentTransaction.commit();
                     }
                 }

@@ -172,8 +172,10 @@ public class PhotoFragment extends Fragment {
 			// folder.
 			ArrayList<String> listOfImageFilesNamesFromServer = GeneralDBHandler.getImageItems(id, "attach");
 			ArrayList<String> listOfImageURL=new ArrayList<String>();
-			for (int i=0;i<listOfImageFilesNamesFromServer.size();i++){
-				listOfImageURL.add(addURL+listOfImageFilesNamesFromServer.get(i));
+			if(listOfImageFilesNamesFromServer != null) {
+				for (int i=0;i<listOfImageFilesNamesFromServer.size();i++){
+					listOfImageURL.add(addURL+listOfImageFilesNamesFromServer.get(i));
+				}
 			}
 	        stockArr = new String[listOfImageURL.size()];
 	        stockArr = listOfImageURL.toArray(stockArr);
@@ -235,24 +237,27 @@ public class PhotoFragment extends Fragment {
 		return stockArr;
 	}
 	
-	private class DownloadImageTask extends AsyncTask<String, Void, String>{
+	private class DownloadImageTask extends AsyncTask<String, Void, String[]>{
 
 		public DownloadImageTask() {
 			
 		}
 
 		@Override
-		protected String doInBackground(String... urls) {
-			// Swaps in the new array from the background thread; the adapter reads it on the main
-			// thread.
-			imageUrls = getImageURLArrayForGallery("attach", id);
-			return "";
+		protected String[] doInBackground(String... urls) {
+			// The new array is handed to onPostExecute, which swaps it in on the main thread where
+			// the adapter reads it; a failed refresh keeps the local list.
+			return getImageURLArrayForGallery("attach", id);
 		}
 
 		@Override
-		protected void onPostExecute(String result) {
+		protected void onPostExecute(String[] result) {
+			if(result != null) {
+				imageUrls = result;
+				adapter.notifyDataSetChanged();
+			}
 			try {
-				if(listOfImageFilesFromLocal != null) {
+				if(listOfImageFilesFromLocal != null && listOfImageFilesFromServer != null) {
 					// Leaves only names that are not already stored locally. If any remain, the
 					// list is refreshed.
 					listOfImageFilesFromServer.removeAll(listOfImageFilesFromLocal);
@@ -261,7 +266,7 @@ public class PhotoFragment extends Fragment {
 					adapter.notifyDataSetChanged();
 					listView.invalidateViews();
 					noImage.setVisibility(View.INVISIBLE);
-				} else {
+				} else if(imageUrls.length == 0) {
 					noImage.setVisibility(View.VISIBLE);
 				}
 			} catch (Exception e) {
@@ -278,7 +283,7 @@ public class PhotoFragment extends Fragment {
 
 		@Override
 		public int getCount() {
-			// A null array, before or after a failed refresh, counts as an empty list.
+			// A null array counts as an empty list.
 			if(imageUrls!=null && imageUrls.length!=0) {
 				return imageUrls.length;
 			} else {

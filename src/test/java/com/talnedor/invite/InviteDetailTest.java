@@ -1,6 +1,8 @@
 package com.talnedor.invite;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -9,7 +11,13 @@ import com.talnedor.invite.Model.InviteData;
 import com.talnedor.invite.util.GeneralUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -43,6 +51,44 @@ public class InviteDetailTest extends AppTestBase {
         assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
         assertEquals("https://www.eventhost.example/files/attach/" + GeneralUtil.getDateFromId(id) + "/" + id + "/" + uploaded,
                 pager.getStringArrayExtra("com.nostra13.example.universalimageloader.IMAGES")[0]);
+    }
+
+    @Test
+    public void photosStayListedWhenARefreshFindsNothingNewOrFails() throws Exception {
+        String id = createInvite("Party", true);
+        InviteDetailActivity detail = openDetail(id);
+        detail.findViewById(R.id.photoBtn).performClick();
+        idle();
+        detail.findViewById(R.id.detailBtn).performClick();
+        detail.findViewById(R.id.photoBtn).performClick();
+        idle();
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.noImage).getVisibility());
+        server.unavailable = true;
+        try {
+            detail.findViewById(R.id.detailBtn).performClick();
+            detail.findViewById(R.id.photoBtn).performClick();
+            idle();
+        } finally {
+            server.unavailable = false;
+        }
+        assertEquals(1, ((ListView) detail.findViewById(android.R.id.list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void resumesAndTabTapsKeepOneTabAndTheScreenSurvivesRotation() {
+        GeneralDBHandler.saveInviteInDB(InviteListTest.invite("11120300101120000000", "Party", false));
+        ActivityController<InviteDetailActivity> screen = Robolectric.buildActivity(InviteDetailActivity.class,
+                new Intent().putExtra("invite_id", "11120300101120000000")).setup();
+        screen.pause().resume();
+        screen.get().findViewById(R.id.photoBtn).performClick();
+        screen.get().findViewById(R.id.detailBtn).performClick();
+        idle();
+        List<Fragment> tabs = new ArrayList<>(screen.get().getSupportFragmentManager().getFragments());
+        tabs.removeAll(Collections.singleton(null));
+        assertEquals(1, tabs.size());
+        screen.recreate();
+        idle();
+        assertTrue(screen.get().findViewById(R.id.detailBtn).isSelected());
     }
 
     private static String text(android.app.Activity screen, int id) {
