@@ -68,6 +68,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -89,8 +90,8 @@ public class CreateInvitationActivity extends AppCompatActivity implements View.
     private static int count = 0;
     /**
      * Static list shared by every instance of this screen and handed by reference to the adapter;
-     * it is cleared in onDestroy and refilled from the picker result, so the adapter reads
-     * whatever was last picked.
+     * it is cleared in onDestroy when the screen finishes and refilled from the picker result, so
+     * the adapter reads whatever was last picked.
      */
     private static ArrayList<String> fileNameArrayList = new ArrayList<String>();
     private String startTime = "", endTime = "";
@@ -201,7 +202,27 @@ public class CreateInvitationActivity extends AppCompatActivity implements View.
             }
         });
 
+        // The fields show their text again after a rotation; the values picked behind them come
+        // back from the saved state.
+        if (savedInstanceState != null) {
+            dateStartString = savedInstanceState.getString("dateStartString");
+            dateEndString = savedInstanceState.getString("dateEndString");
+            startTime = savedInstanceState.getString("startTime");
+            endTime = savedInstanceState.getString("endTime");
+            strLat = savedInstanceState.getString("strLat");
+            strLong = savedInstanceState.getString("strLong");
+        }
+    }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("dateStartString", dateStartString);
+        outState.putString("dateEndString", dateEndString);
+        outState.putString("startTime", startTime);
+        outState.putString("endTime", endTime);
+        outState.putString("strLat", strLat);
+        outState.putString("strLong", strLong);
     }
 
     @Override
@@ -238,7 +259,9 @@ public class CreateInvitationActivity extends AppCompatActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        fileNameArrayList.clear();
+        // A rotation keeps the picked photos for the recreated screen.
+        if (isFinishing())
+            fileNameArrayList.clear();
     }
 
     @Override
@@ -653,7 +676,7 @@ public class CreateInvitationActivity extends AppCompatActivity implements View.
         SharedPreferences sharedpreferences = getSharedPreferences("myPref", Context.MODE_PRIVATE);
         uniqueID = sharedpreferences.getString("MobileNo",null);
         myName = sharedpreferences.getString("myName",null);
-        File path = Environment.getExternalStoragePublicDirectory(Environment.getExternalStorageDirectory() + File.separator + "Invite");
+        File path = new File(Environment.getExternalStorageDirectory(), "Invite");
         File outFile = new File(path, inviteData.getId());
         try {
             // The quality is worked out before the folder and file are created.
@@ -687,7 +710,9 @@ public class CreateInvitationActivity extends AppCompatActivity implements View.
         String resourceName = "birthday_" + position;
         try {
             Uri imageUri = Uri.parse("android.resource://com.talnedor.invite/drawable/" + resourceName);
-            Bitmap sourceBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+            InputStream templateStream = getContentResolver().openInputStream(imageUri);
+            Bitmap sourceBitmap = BitmapFactory.decodeStream(templateStream);
+            templateStream.close();
 
             // getConfig can return null for some bitmap formats, so ARGB_8888 is used in that
             // case.
@@ -810,7 +835,7 @@ public class CreateInvitationActivity extends AppCompatActivity implements View.
                 Toast.makeText(getApplicationContext(), "Caption empty!",
                         Toast.LENGTH_LONG).show();
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

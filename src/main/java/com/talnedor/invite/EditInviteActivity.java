@@ -66,6 +66,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -96,8 +97,8 @@ public class EditInviteActivity extends AppCompatActivity implements View.OnClic
     SweetAlertDialog pdialog;
     /**
      * Static, so it is shared by every instance of this screen. The PhotoAdapter holds this same
-     * list object, so it must be changed in place and never reassigned. onDestroy clears it so
-     * that no picked photos carry over to the next edit.
+     * list object, so it must be changed in place and never reassigned. onDestroy clears it when
+     * the screen finishes, so that no picked photos carry over to the next edit.
      */
     private static ArrayList<String> fileNameArrayList = new ArrayList<>();
     String uniqueID, myName, date;
@@ -260,6 +261,27 @@ public class EditInviteActivity extends AppCompatActivity implements View.OnClic
             }
         });
 
+        // The fields show their text again after a rotation; the values picked behind them come
+        // back from the saved state.
+        if (savedInstanceState != null) {
+            dateStartString = savedInstanceState.getString("dateStartString");
+            dateEndString = savedInstanceState.getString("dateEndString");
+            startTime = savedInstanceState.getString("startTime");
+            endTime = savedInstanceState.getString("endTime");
+            strLat = savedInstanceState.getString("strLat");
+            strLong = savedInstanceState.getString("strLong");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("dateStartString", dateStartString);
+        outState.putString("dateEndString", dateEndString);
+        outState.putString("startTime", startTime);
+        outState.putString("endTime", endTime);
+        outState.putString("strLat", strLat);
+        outState.putString("strLong", strLong);
     }
 
     @Override
@@ -299,9 +321,10 @@ public class EditInviteActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The list is static, so it is cleared here. Otherwise the photos picked in this edit
-        // would show up and be uploaded in the next one.
-        fileNameArrayList.clear();
+        // The list is static, so it is cleared when the screen finishes. Otherwise the photos
+        // picked in this edit would show up and be uploaded in the next one; a rotation keeps them.
+        if (isFinishing())
+            fileNameArrayList.clear();
     }
 
     @Override
@@ -819,8 +842,7 @@ public class EditInviteActivity extends AppCompatActivity implements View.OnClic
         uniqueID = sharedpreferences.getString("MobileNo", null);
         myName = sharedpreferences.getString("myName", null);
         byte[] data = null;
-        File path = Environment.getExternalStoragePublicDirectory(Environment
-                .getExternalStorageDirectory() + File.separator + "Invite");
+        File path = new File(Environment.getExternalStorageDirectory(), "Invite");
         File f = new File(path, inviteData.getId());
         try {
             // The quality is worked out from the old file before it is recreated. PNG is lossless,
@@ -858,8 +880,9 @@ public class EditInviteActivity extends AppCompatActivity implements View.OnClic
         try {
             Uri imageUri = Uri.parse("android.resource://com.talnedor.invite/drawable/"
                     + imageUrl);
-            Bitmap bm1 = BitmapFactory.decodeStream(getContentResolver()
-                    .openInputStream(imageUri));
+            InputStream templateStream = getContentResolver().openInputStream(imageUri);
+            Bitmap bm1 = BitmapFactory.decodeStream(templateStream);
+            templateStream.close();
 
             // A decoded resource bitmap is immutable, so it is copied onto a new mutable bitmap of
             // the same size before anything is drawn on it.
@@ -985,7 +1008,7 @@ public class EditInviteActivity extends AppCompatActivity implements View.OnClic
                 Toast.makeText(getApplicationContext(), "Caption empty!", Toast.LENGTH_LONG).show();
             }
 
-        } catch (FileNotFoundException e1) {
+        } catch (IOException e1) {
             e1.printStackTrace();
         }
         return bm;

@@ -20,17 +20,21 @@ import android.widget.TextView;
 
 import com.talnedor.invite.Model.GeneralDBHandler;
 import com.talnedor.invite.Model.InviteData;
+import com.talnedor.invite.util.GeneralUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -72,8 +76,7 @@ public class CreateInvitationTest extends AppTestBase {
         String[] uploaded = server.attachFolder(id).list();
         assertEquals(1, uploaded.length);
         assertTrue(uploaded[0].startsWith("9876543210_Asha_"));
-        File template = new File(Environment.getExternalStoragePublicDirectory(
-                Environment.getExternalStorageDirectory() + File.separator + "Invite"), id);
+        File template = new File(new File(Environment.getExternalStorageDirectory(), "Invite"), id);
         assertTrue(template.length() > 0);
 
         Dialog share = ShadowDialog.getLatestDialog();
@@ -84,11 +87,26 @@ public class CreateInvitationTest extends AppTestBase {
     }
 
     @Test
+    public void aFormFilledBeforeARotationIsSentWithItsStartAndPhoto() throws Exception {
+        signUp("Asha", "9876543210");
+        ActivityController<CreateInvitationActivity> screen = Robolectric.buildActivity(CreateInvitationActivity.class).setup();
+        fillForm(screen.get(), "Party", "Cake", "Town hall");
+        pickPhoto(screen.get(), "cake.jpg");
+        screen.recreate();
+        shadowOf(screen.get()).clickMenuItem(R.id.action_done);
+        idle();
+        String id = GeneralDBHandler.getInviteData().get(0).getId();
+        String start = "20-05-" + (Calendar.getInstance().get(Calendar.YEAR) + 1) + " 18:30:00";
+        assertTrue(server.invite(id).message.contains("#utcStartDateAndTime="
+                + GeneralUtil.getConvertedDateString(start, TimeZone.getDefault().getID(), "UTC")));
+        assertEquals(1, server.attachFolder(id).list().length);
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void templateIsDarkenedByTheTranslucentBlackOverlay() throws Exception {
         String id = createInvite("Party", false);
-        Bitmap written = BitmapFactory.decodeFile(new File(Environment.getExternalStoragePublicDirectory(
-                Environment.getExternalStorageDirectory() + File.separator + "Invite"), id).getPath());
+        Bitmap written = BitmapFactory.decodeFile(new File(new File(Environment.getExternalStorageDirectory(), "Invite"), id).getPath());
         int template = BitmapFactory.decodeResource(app.getResources(), R.drawable.birthday_1).getPixel(5, 5);
         int overlay = app.getResources().getColor(R.color.black_transparent);
         int pixel = written.getPixel(5, 5);

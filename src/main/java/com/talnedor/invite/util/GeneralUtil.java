@@ -526,11 +526,7 @@ public class GeneralUtil {
         });
         final PackageManager pm = cntx.getPackageManager();
         final Intent share = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
-        File path = Environment
-                .getExternalStoragePublicDirectory(Environment
-                        .getExternalStorageDirectory()
-                        + File.separator
-                        + "Invite");
+        File path = new File(Environment.getExternalStorageDirectory(), "Invite");
         final File f = new File(path, id);
         final Uri imageUri = Uri.fromFile(f);
         share.putExtra(android.content.Intent.EXTRA_TEXT, shareUrlStringWithText);
