@@ -321,7 +321,7 @@ public class InviteDetailActivity extends FragmentActivity implements View.OnCli
                 // An empty id is left out of the request rather than sent as an empty value.
                 if(!params[1].equals(""))
                 {
-                    newParamsArgs.put("id", params[1].toString());
+                    newParamsArgs.put("id", params[1]);
                 }
 
                 IOFromServer iof = new IOFromServer(getApplicationContext());

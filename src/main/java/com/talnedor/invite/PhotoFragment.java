@@ -225,7 +225,6 @@ public class PhotoFragment extends Fragment {
 			if(listOfImageFilesFromServer != null) {
 	        	stockArr = new String[listOfImageFilesFromServer.size()];
 		        stockArr = listOfImageFilesFromServer.toArray(stockArr);
-		        stockArr = (String[]) stockArr;
 	        }
 	        // Only a fully parsed response replaces the stored records, so the next offline start
 	        // shows this listing.

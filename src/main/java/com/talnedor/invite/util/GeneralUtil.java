@@ -185,7 +185,7 @@ public class GeneralUtil {
      */
     public static String generateTimeStamp() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US);
-        String date = sdf.format(new Date()).toString();
+        String date = sdf.format(new Date());
         return date;
     }
 

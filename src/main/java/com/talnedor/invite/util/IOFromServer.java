@@ -71,7 +71,7 @@ public class IOFromServer {
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,
                     HTTP.UTF_8));
 
-            response = (HttpResponse) httpclient.execute(httppost);
+            response = httpclient.execute(httppost);
             if (response != null) {
                 if (response.getStatusLine().getStatusCode() != 200) {
                     response = null;

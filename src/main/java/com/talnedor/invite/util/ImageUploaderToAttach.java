@@ -187,8 +187,7 @@ public class ImageUploaderToAttach extends
                 multiPartEntityBuilder.addPart("uploadedfile1", bab);
 
                 // Every image in the batch is tagged with the first invite id only.
-                StringBody parameterobj = new StringBody(inviteIdList.get(0)
-                        .toString(), Charset.forName("UTF-8"));
+                StringBody parameterobj = new StringBody(inviteIdList.get(0), Charset.forName("UTF-8"));
                 multiPartEntityBuilder.addPart("inviteId", parameterobj);
 
                 // The same HttpPost is reused; each pass replaces its entity before executing.
@@ -198,8 +197,7 @@ public class ImageUploaderToAttach extends
                 HttpResponse httpResponse = httpClient.execute(httpPost);
 
                 HttpEntity httpEntity = httpResponse.getEntity();
-                InputStream inputStream = null;
-                inputStream = httpEntity.getContent();
+                InputStream inputStream = httpEntity.getContent();
 
                 if (inputStream != null) {
                     // One status string per image, in the order of the path list.

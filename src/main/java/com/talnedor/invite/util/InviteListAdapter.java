@@ -105,7 +105,7 @@ public class InviteListAdapter extends BaseAdapter {
         // A database query runs for every row that is bound, including during scrolling.
         holder.countTextView.setText(GeneralDBHandler.getTotalAttendees(listItems.get(position).getId()) + "");
 
-        imageLoader.displayImage("drawable://" + images[(int) (listItems.get(position).getTemplateIndex() - 1)], holder.imageView, options);
+        imageLoader.displayImage("drawable://" + images[listItems.get(position).getTemplateIndex() - 1], holder.imageView, options);
 
         return convertView;
     }

@@ -40,29 +40,29 @@ public class QuickInviteUpdateAsyncTask extends
 
 			// add data1 parameter if exists
 			if (!params[1].equals("")) {
-				newParamsArgs.put("data1", params[1].toString());
+				newParamsArgs.put("data1", params[1]);
 			}
 
 			// add data2 parameter if exists
 			if (!params[2].equals("")) {
-				newParamsArgs.put("data2", params[2].toString());
+				newParamsArgs.put("data2", params[2]);
 
 			}
 
 			// add data3 parameter if exists
 			if (!params[3].equals("")) {
-				newParamsArgs.put("data3", params[3].toString());
+				newParamsArgs.put("data3", params[3]);
 
 			}
 
 			// add data4 parameter if exists
 			if (!params[4].equals("")) {
-				newParamsArgs.put("data4", params[4].toString());
+				newParamsArgs.put("data4", params[4]);
 
 			}
 
 			// send update request
-			response = (HttpResponse) new IOFromServer(context)
+			response = new IOFromServer(context)
 					.postAndHandleExceptions(params[0], newParamsArgs);
 
 			// if no success

@@ -15,9 +15,7 @@ public class SyncHistoryServiceUtil {
         // inserting into DB
         if (!msg.contains("Registered on server.")) {
             String localLenguageMessage;
-            InviteData data = null;
-
-            data = ConversionUtility.getDataFromMessageString(msg);
+            InviteData data = ConversionUtility.getDataFromMessageString(msg);
             if (data.getMessageCategory().equalsIgnoreCase("Invite")) {
                 GeneralDBHandler.init(context);
                 // The invite is marked unread before it is added to history, so the list shows its
