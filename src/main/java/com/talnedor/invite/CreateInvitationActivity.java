@@ -491,7 +491,7 @@ public class CreateInvitationActivity extends AppCompatActivity implements View.
                 }, mYear, mMonth, mDay);
         // setMinDate is set to the current moment, so dates before today cannot be chosen; on API
         // levels below 11 no lower limit is set.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             DatePicker dp = dpd.getDatePicker();
             dp.setMinDate(c.getTimeInMillis());
             dpd.show();
@@ -544,7 +544,7 @@ public class CreateInvitationActivity extends AppCompatActivity implements View.
                         button.setError(null);
                     }
                 }, mYear, mMonth, mDay);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             DatePicker dp = dpd.getDatePicker();
             dp.setMinDate(c.getTimeInMillis());
             dpd.show();
@@ -806,7 +806,7 @@ public class CreateInvitationActivity extends AppCompatActivity implements View.
                 captionView.setPadding(10, 10, 10, 10);
                 // setBackground only exists from API 16, so older versions use the deprecated
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT <= 15) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     captionView.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.template_textview_border));
                 } else {
                     captionView.setBackground(ContextCompat.getDrawable(this, R.drawable.template_textview_border));

@@ -578,7 +578,7 @@ public class EditInviteActivity extends AppCompatActivity implements View.OnClic
                 button.setError(null);
             }
         }, mYear, mMonth, mDay);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             DatePicker dp = dpd.getDatePicker();
             // Dates before today cannot be picked. The limit is the current moment, so today
             // itself is still allowed.
@@ -628,7 +628,7 @@ public class EditInviteActivity extends AppCompatActivity implements View.OnClic
                 button.setError(null);
             }
         }, mYear, mMonth, mDay);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             DatePicker dp = dpd.getDatePicker();
             dp.setMinDate(c.getTimeInMillis());
             dpd.show();
@@ -981,7 +981,7 @@ public class EditInviteActivity extends AppCompatActivity implements View.OnClic
 
                 tv.setGravity(Gravity.CENTER);
                 tv.setPadding(10, 10, 10, 10);
-                if (Build.VERSION.SDK_INT <= 15) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     tv.setBackgroundDrawable(ContextCompat.getDrawable(EditInviteActivity.this, R.drawable.template_textview_border));
                 } else {
                     tv.setBackground(ContextCompat.getDrawable(EditInviteActivity.this, R.drawable.template_textview_border));

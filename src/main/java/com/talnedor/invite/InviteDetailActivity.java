@@ -149,7 +149,7 @@ public class InviteDetailActivity extends FragmentActivity implements View.OnCli
         fm = getSupportFragmentManager();
         // The platform fragment manager only exists above API 10. It stays null otherwise, and the
         // map tab reads it only when the same test passes.
-        if (Build.VERSION.SDK_INT > 10)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
             platformFragmentManager= getFragmentManager();
 
         ft = fm.beginTransaction();
@@ -250,7 +250,7 @@ public class InviteDetailActivity extends FragmentActivity implements View.OnCli
                     // On API 10 and below the support-library MapTabFragment is used. Newer
                     // versions add a platform fragment through the platform manager instead.
                     mapFragment = new MapTabFragment();
-                    if (Build.VERSION.SDK_INT <= 10) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                         mapFragment.inviteData = data;
                         ft = fm.beginTransaction();
                         ft.replace(R.id.container_layout, mapFragment);

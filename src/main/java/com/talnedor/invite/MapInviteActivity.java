@@ -44,7 +44,7 @@ public class MapInviteActivity extends AppCompatActivity {
         final String place = placeText.getText().toString().trim();
         if (place.isEmpty()) {
             choose(place, null);
-        } else if (Build.VERSION.SDK_INT >= 33) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // From API 33 the lookup answers through a listener, off the main thread.
             geocoder.getFromLocationName(place, 1, new Geocoder.GeocodeListener() {
                 @Override

@@ -128,7 +128,7 @@ public class GeneralDBHandler {
 			public DataBaseHelper(Context context) {
 			    // Schema version 2; raising it runs onUpgrade on existing installs, while fresh
 			    // installs go through onCreate.
-			    super(context, DATABASE_NAME, null, 2);
+			    super(context, DATABASE_NAME, null, Config.DATABASE_VERSION);
 			}
 		
 			public void onCreate(SQLiteDatabase db) {

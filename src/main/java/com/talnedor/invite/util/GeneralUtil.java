@@ -629,7 +629,7 @@ public class GeneralUtil {
     public static boolean getStatus(Context cntx, String statusFor) {
         boolean isOn = false;
         SharedPreferences otherPrefs = cntx.getSharedPreferences(
-                "OtherConfigPref", 0);
+                "OtherConfigPref", Context.MODE_PRIVATE);
         String status = otherPrefs.getString(statusFor, null);
         if (status != null && status.equalsIgnoreCase("true")) {
             isOn = true;
@@ -645,7 +645,7 @@ public class GeneralUtil {
         try {
 
             SharedPreferences otherPrefs = cntx.getSharedPreferences(
-                    "OtherConfigPref", 0);
+                    "OtherConfigPref", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = otherPrefs.edit();
             Iterator it = map.entrySet().iterator();
             while (it.hasNext()) {

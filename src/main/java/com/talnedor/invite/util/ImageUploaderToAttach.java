@@ -90,7 +90,7 @@ public class ImageUploaderToAttach extends
         ArrayList<String> imageList = (ArrayList<String>) alldetails[0];
         ArrayList<String> inviteIdList = (ArrayList<String>) alldetails[1];
         SharedPreferences wmbPreference = context.getSharedPreferences(
-                "myPref", 0);
+                "myPref", Context.MODE_PRIVATE);
 
         String myMobileNo = wmbPreference.getString("MobileNo", null);
         String myName = wmbPreference.getString("myName", null);

@@ -37,7 +37,7 @@ public class SyncHistoryService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         String bufstring;
         SharedPreferences wmbPreference = getApplicationContext().getSharedPreferences(
-                "myPref", 0);
+                "myPref", MODE_PRIVATE);
 
         // This local shadows the field of the same name; the field stays null.
         String myMobileNo = wmbPreference.getString("MobileNo", null);
