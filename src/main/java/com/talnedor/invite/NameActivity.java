@@ -146,7 +146,7 @@ public class NameActivity extends AppCompatActivity {
                 wmbPreferenceEditor.putString("myName", newUserName);
                 wmbPreferenceEditor.commit();
 
-                pdialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);  ;
+                pdialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 pdialog.setTitleText(getString(R.string.Name_change_successful));
                 pdialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override

@@ -239,7 +239,7 @@ public class GeneralUtil {
      */
     public static int getQualityOfImage(File fileToCheck) {
         long sizeInBytes = fileToCheck.length();
-        return readableFileSize(sizeInBytes);
+        return qualityForFileSize(sizeInBytes);
     }
 
     /**
@@ -248,7 +248,7 @@ public class GeneralUtil {
      * @param size long
      * @return quality of image value.
      */
-    private static int readableFileSize(long size) {
+    private static int qualityForFileSize(long size) {
         int qualityValue = 0;
         if (size <= 0) {
             return 90;//original file

@@ -164,8 +164,6 @@ public class ImageUploaderToAttach extends
                             bitmap.recycle();
                             bitmap = null;
                         } catch (OutOfMemoryError e2) {
-                            // Even when this last decode succeeds, the throw below ends the whole
-                            // batch and the task returns null.
                             bitmap = GeneralUtil.decodeFile(file);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
                             bitmap.recycle();
