@@ -350,13 +350,13 @@ public class GeneralDBHandler {
 	     * Counts user rows matching the number; on any failure it returns 10, which callers cannot
 	     * tell from ten real matches.
 	     */
-	    public static int validateNewMessageUserData(String IMEI) {
+	    public static int validateNewMessageUserData(String mobileNo) {
 		int count;
 	      		try 
 	      		{
 	      		    String countQuery = "SELECT user_mobileno FROM " + USER_TABLE + " WHERE user_mobileno = ?";
     		    	SQLiteDatabase db = open();
-	   		        Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(IMEI)});
+	   		        Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(mobileNo)});
 	   		        count = cursor.getCount();
 	       	        cursor.close();
 	       	        db.close();
