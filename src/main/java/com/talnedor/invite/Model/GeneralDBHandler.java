@@ -3,7 +3,6 @@ package com.talnedor.invite.Model;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -369,20 +368,6 @@ public class GeneralDBHandler {
 	      		}
 	      		return count;
 	        }
-	    /**
-	     * Null becomes ""; otherwise the quotes DatabaseUtils adds are stripped, e.g. ab'c becomes
-	     * "'ab''c'" then ab''c.
-	     */
-	    private static String sqlEscapeString(String aString) {
-		String aReturn = "";
-
-		if (null != aString) {
-		    aReturn = DatabaseUtils.sqlEscapeString(aString);
-		    aReturn = aReturn.substring(1, aReturn.length() - 1);
-		}
-
-		return aReturn;
-	    }
 	    /**
          * Inserts the invite, or updates it when one with the same id already exists.
          */
